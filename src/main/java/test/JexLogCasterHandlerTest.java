@@ -66,8 +66,8 @@ public class JexLogCasterHandlerTest extends JexLogCasterHandler
 		Map<String, String> att = new HashMap<String, String>();
 		
 		att.put("id", "TEST");
-		att.put("ip", "172.20.30.157");
-		att.put("port", "9998");
+		att.put("ip", System.getProperty("logcaster.ip", "172.20.30.157"));
+		att.put("port", System.getProperty("logcaster.port", "9998"));
 		
 		try {
 			// The handler is set up from the id, ip and port entries before sending starts.

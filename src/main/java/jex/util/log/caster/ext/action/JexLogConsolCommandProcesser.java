@@ -136,20 +136,20 @@ public class JexLogConsolCommandProcesser {
     public boolean setEqualsType(JexLogConsoleData data, String id) {
         int nNum = 0;
         try {
-            // 1 to 4 select eqals, indexOf, startsWith and endsWith. Anything else, including a
+            // 0 to 3 select eqals, indexOf, startsWith and endsWith. Anything else, including a
             // non-number, reports an error and keeps the current type.
             nNum = Integer.parseInt(id);
             switch (nNum) {
-            case 1:
+            case 0:
                 data.setCheckType(JexLogConsoleData.CHECK_TYPE.eqals);
                 break;
-            case 2:
+            case 1:
                 data.setCheckType(JexLogConsoleData.CHECK_TYPE.indexOf);
                 break;
-            case 3:
+            case 2:
                 data.setCheckType(JexLogConsoleData.CHECK_TYPE.startsWith);
                 break;
-            case 4:
+            case 3:
                 data.setCheckType(JexLogConsoleData.CHECK_TYPE.endsWith);
                 break;
             default:

@@ -17,8 +17,7 @@ public class JexSetCheckTypeLogConsoleAction extends JexInitLogConsoleAction {
 
 
     /**
-     * Here 0 to 3 select eqals, indexOf, startsWith and endsWith, unlike the 1-to-4 numbering in
-     * JexLogConsolCommandProcesser.
+     * 0 to 3 select eqals, indexOf, startsWith and endsWith, as in JexLogConsolCommandProcesser.
      */
     @Override public boolean processCommand(JexLogConsoleData data, String strOption) {
         int nNum = 0;

@@ -1,0 +1,7 @@
+package jex.exception;
+
+/**
+ * Stand-in for the jex framework's checked exception.
+ */
+public class JexException extends Exception {
+}
