@@ -67,7 +67,6 @@ public class JexLogCasterWorker extends JexMatrixWorker {
 		try {
 			_socket		= (Socket)obj;
 			if(isServerSocket()) {
-				_serverList.add(this);
 				runServer();
 			} else {
 				runClient();
@@ -88,6 +87,7 @@ public class JexLogCasterWorker extends JexMatrixWorker {
 
 	private void runServer() throws IOException {
 		if(!initHandshake()) return;
+		_serverList.add(this);
 
 		getSocket().setSoTimeout(0);
 
