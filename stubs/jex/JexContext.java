@@ -13,15 +13,14 @@ public class JexContext {
 	private String _strLogUUId = null;
 
 	/**
-	 * The current thread's context; with create, one is made when the thread has none.
+	 * The current thread's context; with create, a new one is begun for the thread (as each
+	 * request's filter does), so nothing of an earlier request on a reused thread carries over.
 	 */
 	public static JexContext getJexContext(boolean create) {
-		JexContext context = _local.get();
-		if(context == null && create) {
-			context = new JexContext();
-			_local.set(context);
+		if(create) {
+			_local.set(new JexContext());
 		}
-		return context;
+		return _local.get();
 	}
 
 	public Object getAttribute(String key) {

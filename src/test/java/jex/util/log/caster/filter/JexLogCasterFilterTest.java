@@ -10,7 +10,9 @@ import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
@@ -30,6 +32,12 @@ class JexLogCasterFilterTest {
 	private Map<String, String> _headers = new HashMap<String, String>();
 	private Cookie[] _cookies = null;
 	private Map<String, Object> _session = null;
+	// One request thread for every request of a test, as a container's pool reuses its threads.
+	private ExecutorService _requestThread = Executors.newSingleThreadExecutor(run -> {
+		Thread thread = new Thread(run);
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	private HttpServletRequest request() {
 		HttpSession session = (HttpSession)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpSession.class },
@@ -52,28 +60,23 @@ class JexLogCasterFilterTest {
 	}
 
 	/**
-	 * Runs the filter on a new thread, as a container's request thread; returns the chain's
-	 * context log id.
+	 * Runs the filter on the test's request thread; returns the chain's context log id.
 	 */
 	private String filter(Filter filter, FilterChain chain) throws Exception {
-		AtomicReference<Object> result = new AtomicReference<Object>();
 		HttpServletRequest request = request();
-		Thread thread = new Thread(() -> {
-			try {
+		String[] result = { null };
+		try {
+			_requestThread.submit(() -> {
 				filter.doFilter(request, null, (req, res) -> {
 					chain.doFilter(req, res);
-					result.set(JexContext.getJexContext(false).getLogUUId());
+					result[0] = JexContext.getJexContext(false).getLogUUId();
 				});
-			} catch(Exception e) {
-				result.set(e);
-			}
-		});
-		thread.start();
-		thread.join();
-		if(result.get() instanceof Exception) {
-			throw (Exception)result.get();
+				return null;
+			}).get();
+		} catch(ExecutionException e) {
+			throw (Exception)e.getCause();
 		}
-		return (String)result.get();
+		return result[0];
 	}
 
 	@Test
@@ -87,8 +90,11 @@ class JexLogCasterFilterTest {
 		filter(new JexLogCasterFilter(), chain);
 		assertEquals("client-1", caster.read().get("VID"));
 		_headers.put("x-real-ip", "client-2");
-		filter(new JexLogCasterFilterToJexPT(), chain);
+		filter(new JexLogCasterFilter(), chain);
 		assertEquals("client-2", caster.read().get("VID"));
+		_headers.put("x-real-ip", "client-3");
+		filter(new JexLogCasterFilterToJexPT(), chain);
+		assertEquals("client-3", caster.read().get("VID"));
 		handler.close();
 	}
 
