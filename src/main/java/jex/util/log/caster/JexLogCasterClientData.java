@@ -40,7 +40,7 @@ public class JexLogCasterClientData {
 		StringBuilder sb = new StringBuilder();
 		sb.append("{");
 		sb.append("\"SID\":\"").append(LogUtil.changeJSONFormatString(_serverData.getServerId())).append("\",");
-		sb.append("\"SIP\":\"").append(LogUtil.changeJSONFormatString(_serverData.getServerIP())).append("\",");
+		sb.append("\"SIP\":\"").append(LogUtil.changeJSONFormatString(_serverData.getServerLocalIP())).append("\",");
 		sb.append("\"SNM\":\"").append(LogUtil.changeJSONFormatString(_serverData.getServerName())).append("\",");
 		sb.append("\"VID\":\"").append(LogUtil.changeJSONFormatString(id)).append("\",");
 		sb.append("\"LOG\":\"");

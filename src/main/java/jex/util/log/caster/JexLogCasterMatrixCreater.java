@@ -24,7 +24,7 @@ public class JexLogCasterMatrixCreater extends JexMatrixCreator {
 	public static final String					KEY_CLIENT_BUIND_IP			= "cbuind_ip";
 	public static final String					KEY_CLIENT_BUIND_PORT		= "cbuind_port";
 
-	private Timer								_closeTimer					= new java.util.Timer();
+	private Timer								_closeTimer					= new java.util.Timer(true);
 
 	protected Map<String, String>				_config						= null;
 

@@ -59,6 +59,7 @@ public class JexLogCasterServerSender extends Thread {
 				} catch(Throwable e) {
 					e.printStackTrace();
 					closeSocket();
+					if(!_runSender) break;
 				}
 			}
 		} finally {
@@ -185,6 +186,11 @@ public class JexLogCasterServerSender extends Thread {
 
 	public void close() {
 		_runSender	= false;
+		// 실행 중이면 run()이 Queue에 남은 정보를 보낸 뒤 close()를 호출한다.
+		if(Thread.currentThread() != this && isAlive()) {
+			if(_queue.isEmpty()) interrupt();
+			return;
+		}
 
 		if(_queue != null) {
 			try { _queue.clear(); } catch(Exception e) {}

@@ -97,7 +97,7 @@ public class JexLogCasterWorker extends JexMatrixWorker {
 		while((strPacket = readPacket()) != null) {
 			if(_clientList.size() > 0) {
 				map		= JSONObject.fromObject(strPacket);
-				for(JexLogCasterWorker worker : _clientList) {
+				for(JexLogCasterWorker worker : _clientList.toArray(new JexLogCasterWorker[0])) {
 					try{
 						worker.sendClient(map);
 					} catch(Throwable t) {
@@ -203,8 +203,10 @@ public class JexLogCasterWorker extends JexMatrixWorker {
 
 	public List<String> getConnectorServerList() {
 		List<String> result = new LinkedList<String>();
-		for(JexLogCasterWorker worker : _serverList) {
-			result.add((String)worker._mapServerInfo.get("SID"));
+		synchronized(_serverList) {
+			for(JexLogCasterWorker worker : _serverList) {
+				result.add((String)worker._mapServerInfo.get("SID"));
+			}
 		}
 		return result;
 	}

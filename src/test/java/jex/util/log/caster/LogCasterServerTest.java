@@ -5,6 +5,15 @@ import static jex.util.log.caster.CasterTestSupport.startCaster;
 import static jex.util.log.caster.CasterTestSupport.startService;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+
 import org.junit.jupiter.api.Test;
 
 import jex.log.handler.JexLogCasterHandler;
@@ -46,6 +55,55 @@ class LogCasterServerTest {
 		publish(serviceA, "127.0.0.1", "from-a-again");
 		assertFalse(onlyA.expect("from-a-again").contains("from-b"));
 		serviceA.close();
+	}
+
+	@Test
+	void consolesJoiningWhileARecordIsCastKeepTheServiceConnected() throws Exception {
+		int[] ports = startCaster(JexLogCasterMatrixCreater.class);
+		Socket service = new Socket("127.0.0.1", ports[0]);
+		OutputStream out = service.getOutputStream();
+		LogUtil.sendData(out, "{\"SID\":\"SVC\"}", null);
+		LogUtil.readData(service.getInputStream());
+
+		// A console that views and then reads nothing: casting to it blocks until the caster's
+		// close timer ends it. The caster prints every record it casts; here that goes nowhere.
+		Socket stalled = new Socket("127.0.0.1", ports[1]);
+		stalled.getOutputStream().write("v\n".getBytes());
+		BufferedReader stalledIn = new BufferedReader(new InputStreamReader(stalled.getInputStream(), "UTF-8"));
+		while(!stalledIn.readLine().contains("로그 보기를 시작합니다"));
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+		try {
+			String record = "{\"SID\":\"SVC\",\"VID\":\"127.0.0.1\",\"LOG\":\"" + "x".repeat(8192) + "\"}";
+			AtomicLong written = new AtomicLong();
+			AtomicBoolean stop = new AtomicBoolean();
+			Thread writer = new Thread(() -> {
+				try {
+					while(!stop.get()) {
+						LogUtil.sendData(out, record, null);
+						written.incrementAndGet();
+					}
+				} catch(IOException e) {
+				}
+			});
+			writer.start();
+			for(long last = -1; last != written.get(); Thread.sleep(500)) {
+				last = written.get();
+			}
+
+			// The caster is blocked casting to the stalled console while two others join.
+			new Console(ports[1]).expect("명령을 입력하세요");
+			Console console = new Console(ports[1]);
+			console.send("v");
+			console.expect("로그 보기를 시작합니다");
+			stop.set(true);
+			writer.join();
+			LogUtil.sendData(out, "{\"SID\":\"SVC\",\"VID\":\"127.0.0.1\",\"LOG\":\"after-the-stall\"}", null);
+			console.expect("after-the-stall");
+		} finally {
+			System.setOut(stdout);
+			service.close();
+		}
 	}
 
 	@Test

@@ -198,6 +198,6 @@ public class JexLogConsolCommandProcesser {
     public String getProperty(String groupID, String key, String def) {
         // Keys are looked up in config group logcaster/client/<groupID>.
         String result = JexSystemConfig.get("logcaster/client/" + groupID, key, def);
-        return (result != null) ? StringUtil.replace(result, "\t", "\t") : null;
+        return (result != null) ? StringUtil.replace(result, "\\t", "\t") : null;
     }
 }

@@ -53,7 +53,7 @@ public abstract class JexLogConsoleAction {
      */
     public String getProperty(String key, String def) {
         String result = JexSystemConfig.get(KEY_LOGCASTER + "/client/" + getGroupID(), key, def);
-        return (result != null) ? StringUtil.replace(result, "\t", "\t") : null;
+        return (result != null) ? StringUtil.replace(result, "\\t", "\t") : null;
     }
 
 
