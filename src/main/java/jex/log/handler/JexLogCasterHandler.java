@@ -54,10 +54,10 @@ public class JexLogCasterHandler extends JexDefaultConsoleHandler {
 		serverData.setServerId(att.get(KEY_SERVER_ID));
 		serverData.setServerLocalIP(att.get(KEY_SERVER_LOCAL_IP));
 		if(serverData.getServerLocalIP() == null) try {
-			serverData.setServerLocalIP(java.net.InetAddress.getLocalHost().getHostAddress()); } catch(UnknownHostException e) { e.printStackTrace(); }
+			serverData.setServerLocalIP(InetAddress.getLocalHost().getHostAddress()); } catch(UnknownHostException e) { e.printStackTrace(); }
 		serverData.setServerName(att.get(KEY_SERVER_NAME));
 		if(serverData.getServerName() == null) try {
-			serverData.setServerName(java.net.InetAddress.getLocalHost().getHostName()); } catch(UnknownHostException e) { e.printStackTrace(); }
+			serverData.setServerName(InetAddress.getLocalHost().getHostName()); } catch(UnknownHostException e) { e.printStackTrace(); }
 		serverData.setServerIP(att.get(KEY_SERVER_IP));
 		serverData.setServerPort(att.get(KEY_SERVER_PORT));
 		serverData.setCheckCRLF(JexUtil.toBoolean(att.get(KEY_SERVER_CRLF), false));

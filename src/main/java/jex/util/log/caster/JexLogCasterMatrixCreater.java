@@ -24,7 +24,7 @@ public class JexLogCasterMatrixCreater extends JexMatrixCreator {
 	public static final String					KEY_CLIENT_BUIND_IP			= "cbuind_ip";
 	public static final String					KEY_CLIENT_BUIND_PORT		= "cbuind_port";
 
-	private Timer								_closeTimer					= new java.util.Timer(true);
+	private Timer								_closeTimer					= new Timer(true);
 
 	protected Map<String, String>				_config						= null;
 
@@ -48,7 +48,7 @@ public class JexLogCasterMatrixCreater extends JexMatrixCreator {
 		listener.setKeyPort(KEY_CLIENT_BUIND_PORT);
 		_listener.add(listener);
 
-		_closeTimer.schedule(new java.util.TimerTask() {
+		_closeTimer.schedule(new TimerTask() {
 			JexLogCasterWorker[] clients = null;
 
 			public void run() {
@@ -60,7 +60,7 @@ public class JexLogCasterMatrixCreater extends JexMatrixCreator {
 					if(clients == null || clients.length < _clientList.size()) {
 						clients = new JexLogCasterWorker[_clientList.size()];
 					}
-					((Vector<JexLogCasterWorker>)_clientList).toArray(clients);
+					_clientList.toArray(clients);
 					for(JexLogCasterWorker worker : clients) {
 						try {
 							if(worker != null) {
@@ -74,7 +74,7 @@ public class JexLogCasterMatrixCreater extends JexMatrixCreator {
 
 				for(int i = 0; i < clients.length; i++) clients[i] = null;
 			}
-		}, new java.util.Date(), 1000);
+		}, new Date(), 1000);
 	}
 
 	/**

@@ -103,15 +103,14 @@ public class JexLogCasterServerSender extends Thread {
 	 * @return message
 	 */
 	private String getHandshakeMessage() throws IOException {
-		java.util.Map<String, String>  map = new java.util.HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 		map.put("SID", getSID());
 		return JexDomainUtil.toJSONString(map);
 	}
 
-	private java.util.Map readPacket() throws IOException {
+	private Map readPacket() throws IOException {
 		byte[] buff = LogUtil.readData(getInputStream());
-		JSONObject json = JSONObject.fromObject(new String(buff));
-		return json;
+		return JSONObject.fromObject(new String(buff));
 	}
 
 	protected void setServerCharSet(String charSet) {
@@ -138,7 +137,7 @@ public class JexLogCasterServerSender extends Thread {
 				_socket = new Socket(getIP(), getPort());
 				LogUtil.sendData(getOutputStream(), getHandshakeMessage(), null);
 
-				java.util.Map map = readPacket();
+				Map map = readPacket();
 				setServerCharSet((String)map.get("charSet"));
 			} catch(Exception e) {
 				e.printStackTrace();

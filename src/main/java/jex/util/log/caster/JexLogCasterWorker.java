@@ -130,7 +130,7 @@ public class JexLogCasterWorker extends JexMatrixWorker {
 		for(int i=0;i<k.length;i++){
 			String keyName=(String)k[i];
 			String value=map.get(keyName).toString();
-			System.out.println(""+keyName+" : "+value);
+			System.out.println(keyName+" : "+value);
 		}
 	}
 

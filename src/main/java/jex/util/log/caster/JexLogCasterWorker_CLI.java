@@ -161,7 +161,7 @@ public class JexLogCasterWorker_CLI extends JexLogCasterWorker {
 				+ " " + JexSystemConfig.get("logcaster", "state/logid", "") + "[" + (data.getViewId() == null ? "*" : data.getViewId()) + "]" 
 				+ JexUtil.getLineSeparator());
 		data.sendUserMessage("\t"
-				+ " " + JexSystemConfig.get("logcaster", "state/checktype", "") + "[" + (data.getCheckType() == null ? "*" : (Object) data.getCheckType()) + "]"
+				+ " " + JexSystemConfig.get("logcaster", "state/checktype", "") + "[" + (data.getCheckType() == null ? "*" : data.getCheckType()) + "]"
 				+ JexUtil.getLineSeparator());
 	}
 

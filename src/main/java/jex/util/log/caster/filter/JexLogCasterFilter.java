@@ -45,15 +45,13 @@ public class JexLogCasterFilter implements Filter {
 					strLogId = String.valueOf(session.getAttribute("__LOG_ID__"));
 				} else {
 					Cookie cookies[] = request.getCookies();
-					Cookie tmp;
 					if(null != cookies)	{
 						for(Cookie cookie : cookies)	{
-							tmp = cookie;
-							if(tmp != null && "__LOG_ID__".equals(tmp.getName()))	{
+							if(cookie != null && "__LOG_ID__".equals(cookie.getName()))	{
 								// Copying the cookie value into the session lets later requests
 								// take the session branch without scanning cookies.
 								session = request.getSession(true);
-								strLogId = tmp.getValue();
+								strLogId = cookie.getValue();
 								session.setAttribute("__LOG_ID__", strLogId);
 								break;
 							}
@@ -69,10 +67,10 @@ public class JexLogCasterFilter implements Filter {
 					HttpServletRequest request= (HttpServletRequest)req;
 					
 					System.out.println("#######   request = Http ServletRequest   #######");
-					Enumeration<?> names = request.getHeaderNames();
+					Enumeration<String> names = request.getHeaderNames();
 					String name;
 					while(names.hasMoreElements())	{
-						name = (String)names.nextElement();
+						name = names.nextElement();
 						// header values may carry session cookies or credentials, so only names are printed
 						System.out.println("#######  "+ name);
 						

@@ -144,23 +144,23 @@ public class JexLogConsoleData {
         // Compares the log id with each chosen id using the current check type. indexOf means the
         // chosen id appears anywhere in the log id.
         if (getCheckType().equals(CHECK_TYPE.eqals)) {
-            for (Iterator iterator = _listViewId.iterator(); iterator.hasNext();) {
-                viewid = (String)iterator.next();
+            for (Iterator<String> iterator = _listViewId.iterator(); iterator.hasNext();) {
+                viewid = iterator.next();
                 if (viewid.equals(id)) { return true; }
             }
         } else if (getCheckType().equals(CHECK_TYPE.indexOf)) {
-            for (Iterator iterator = _listViewId.iterator(); iterator.hasNext();) {
-                viewid = (String)iterator.next();
+            for (Iterator<String> iterator = _listViewId.iterator(); iterator.hasNext();) {
+                viewid = iterator.next();
                 if (id.indexOf(viewid) != -1) { return true; }
             }
         } else if (getCheckType().equals(CHECK_TYPE.startsWith)) {
-            for (Iterator iterator = _listViewId.iterator(); iterator.hasNext();) {
-                viewid = (String)iterator.next();
+            for (Iterator<String> iterator = _listViewId.iterator(); iterator.hasNext();) {
+                viewid = iterator.next();
                 if (id.startsWith(viewid)) { return true; }
             }
         } else if (getCheckType().equals(CHECK_TYPE.endsWith)) {
-            for (Iterator iterator = _listViewId.iterator(); iterator.hasNext();) {
-                viewid = (String)iterator.next();
+            for (Iterator<String> iterator = _listViewId.iterator(); iterator.hasNext();) {
+                viewid = iterator.next();
                 if (id.endsWith(viewid)) { return true; }
             }
         }
