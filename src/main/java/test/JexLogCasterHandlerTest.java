@@ -61,7 +61,7 @@ public class JexLogCasterHandlerTest extends JexLogCasterHandler
 	
 	public static void main(String[] args)
 	{
-		JexLogCasterHandlerTest test1 = new JexLogCasterHandlerTest();
+		JexLogCasterHandlerTest handler = new JexLogCasterHandlerTest();
 		
 		Map<String, String> att = new HashMap<String, String>();
 		
@@ -71,8 +71,8 @@ public class JexLogCasterHandlerTest extends JexLogCasterHandler
 		
 		try {
 			// The handler is set up from the id, ip and port entries before sending starts.
-			test1.initiation(att);
-			test1.sendTestMessage();
+			handler.initiation(att);
+			handler.sendTestMessage();
 		} catch (JexException e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ public class JexLogCasterServerData {
 	private String						_strServerId        	= null;
 	private String						_strServerName 			= null;
 	private String						_strServerIP			= null;
-	private String						_strServerPORT			= null;
+	private String						_strServerPort			= null;
 	private String						_strServerLocalIP		= null;
 	private boolean						_bCheckCRLF				= false;
 	private String						_strServerCharSet		= null;
@@ -28,10 +28,10 @@ public class JexLogCasterServerData {
         this._strServerIP = strServerIP;
     }
     public String getServerPort() {
-        return _strServerPORT;
+        return _strServerPort;
     }
-    public void setServerPort(String strServerPORT) {
-        this._strServerPORT = strServerPORT;
+    public void setServerPort(String strServerPort) {
+        this._strServerPort = strServerPort;
     }
     public String getServerLocalIP() {
         return _strServerLocalIP;

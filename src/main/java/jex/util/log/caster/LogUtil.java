@@ -92,10 +92,10 @@ public class LogUtil {
 			return "";
 		}
 		char ch = 0;
-		int nMaxLenght = text.length();
-		StringBuilder sb = new StringBuilder(nMaxLenght * 2);
+		int nMaxLength = text.length();
+		StringBuilder sb = new StringBuilder(nMaxLength * 2);
 		char[] chars = text.toCharArray();
-		for (int i = 0; i < nMaxLenght; i++) {
+		for (int i = 0; i < nMaxLength; i++) {
 			char prev = ch;
 			ch = chars[ i ];
 			switch (ch) {

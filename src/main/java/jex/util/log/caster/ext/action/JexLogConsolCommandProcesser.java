@@ -30,21 +30,21 @@ public class JexLogConsolCommandProcesser {
      * @return boolean 에러 발생시 true를 리턴함
      */
     public boolean processCommand(JexLogConsoleData data, char cmd, String strOption) {
-        boolean isS = true;
+        boolean bError = true;
         switch (cmd) {
         case 's':
-            isS = setServerID(data, strOption);
+            bError = setServerID(data, strOption);
             break;
 
         case 'c':
-            isS = setViewID(data, strOption);
+            bError = setViewID(data, strOption);
             break;
 
         case 'e':
-            isS = setEqualsType(data, strOption);
+            bError = setEqualsType(data, strOption);
             break;
         }
-        return isS;
+        return bError;
     }
 
 

@@ -49,16 +49,16 @@ public class JexLogConsoleData {
 
 
     /**
-     * @param strViewServerIp "1,2,3" 형태의 서버 번호 리스트, null이면 전체 서버 로그
+     * @param strViewServerNumbers "1,2,3" 형태의 서버 번호 리스트, null이면 전체 서버 로그
      */
-    public void setViewServerId(String strViewServerIp) {
+    public void setViewServerId(String strViewServerNumbers) {
         // Cleared first, so null means all servers. Indexes outside the server list are dropped
         // silently. For example, "0,5" with three servers keeps only server 0's name.
         _listServerId = null;
 
-        if (strViewServerIp == null) { return; }
+        if (strViewServerNumbers == null) { return; }
 
-        String[] straTmp = strViewServerIp.split(",");
+        String[] straTmp = strViewServerNumbers.split(",");
         int nTmp = 0;
         List<String> serverIds = getServerList();
         _listServerId = new LinkedList<String>();
@@ -99,10 +99,10 @@ public class JexLogConsoleData {
     /**
      * 로그 출력 정책 설정 CHECK_TYPE에 지정된값으로 비교함
      *
-     * @param viewId
+     * @param checkType
      */
-    public void setCheckType(CHECK_TYPE viewId) {
-        _checkType = viewId;
+    public void setCheckType(CHECK_TYPE checkType) {
+        _checkType = checkType;
     }
 
 
